@@ -20,9 +20,6 @@ public class FollowSession extends BouleObject {
 
     public static final String X_TASTYWORKS = "X-Tastyworks";
 
-    /**
-     * bobUser has no field or setter here, so no change event is ever fired for that key.
-     */
     public enum Property implements Key {
         authorizationToken, appHeaderKey, user, bobUser, preferences;
     }

@@ -143,7 +143,7 @@ public class FollowManager extends BouleObject {
 
 
         // A change of user invalidates the trader list, so the streamer reloads it.
-        followSession.addObserver(FollowSession.Property.bobUser,
+        followSession.addObserver(FollowSession.Property.user,
                 (ChangeEvent event) -> traderStreamerManager.refreshTraders());
 
         // Preferences carry the saved type filter. Applying it here fires the orderType listener
