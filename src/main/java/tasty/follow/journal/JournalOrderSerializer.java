@@ -39,7 +39,7 @@ public class JournalOrderSerializer implements JsonObjectSerializer<JournalOrder
         if (null != target.getExpiration()) builder.put("expiration", target.getExpiration().name());
         serializeDate(builder, "exp_date", target.getExpDate());
         if (null != target.getOrderType()) builder.put("order_type", target.getOrderType().name());
-        builder.put("price", target.getPrice());
+        serializeDouble(builder, "price", target.getPrice());
         builder.put("price_string", target.getPriceString());
         builder.put("strategy", target.getStrategy());
         builder.put("brokerage", target.getBrokerage());

@@ -102,6 +102,11 @@ public class FollowManager extends BouleObject {
      */
     private Trader.ExperienceLevel selectedExperienceLevel;
 
+    /**
+     * The newest public-orders request; an answer to an older one is dropped.
+     */
+    private PublicOrders requestedPublicOrders;
+
     private final BouleBooleanProperty initialLoading = new BouleBooleanProperty(this, Property.initialLoading);
     private final BouleBooleanProperty publicOrdersLoading = new BouleBooleanProperty(this, Property.publicOrdersLoading);
 
@@ -290,7 +295,8 @@ public class FollowManager extends BouleObject {
 
     /**
      * The complete listener runs on success and on failure. Both the loading flag and the
-     * new-trades flag are cleared either way, and the result replaces the current orders.
+     * new-trades flag are cleared either way, and the result replaces the current orders, unless a
+     * newer fetch has started since.
      */
     @JsMethod
     public RequestState fetchPublicOrders() {
@@ -301,7 +307,9 @@ public class FollowManager extends BouleObject {
         // Strategy.NONE and a null strategy both mean "no strategy filter" in the request.
         Strategy strategy = (getStrategy() == Strategy.NONE) ? null : getStrategy();
         PublicOrders fetchedPublicOrders = traderService.getPublicOrders(traders, securityList, getOrderType(), getDateRange(), strategy);
+        requestedPublicOrders = fetchedPublicOrders;
         fetchedPublicOrders.addCompleteListener(state -> {
+            if (fetchedPublicOrders != requestedPublicOrders) return;
             fetchedPublicOrders.sort(SORT_BY_EXECUTED_AT);
             setPublicOrdersPrivate(fetchedPublicOrders);
             setNewTradesAvailable(false);

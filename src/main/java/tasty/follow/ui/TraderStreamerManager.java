@@ -75,6 +75,10 @@ class TraderStreamerManager extends Eventer<TraderEvent> {
         refreshTraders.addCompleteListener(new RequestState.CompleteListener() {
             @Override
             public void onComplete(RequestState state) {
+                // stop may have run while the refresh was in flight; its answer is dropped then
+                if(null == traders) {
+                    return;
+                }
                 if(state.isLoaded()) {
                     // sync the trader entries
                     ArrayProxyMapSyncUtil.syncInputsToMap(traders, refreshTraders, new ArrayProxyMapSyncUtil.SimpleSyncOps<String, Trader, Trader>(){
@@ -92,10 +96,9 @@ class TraderStreamerManager extends Eventer<TraderEvent> {
                             entry.setTotalDelta(input.getTotalDelta());
                         }
                     });
-
-                    // subscribe to all premium traders order feeds
-                    subscribeToPremiumTraders();
                 }
+                // subscribe to all premium traders order feeds, again after a failed refresh too
+                subscribeToPremiumTraders();
                 // Runs on failure too, so traders leaves the reset state whether or not the
                 // refresh loaded.
                 traders.syncWithAnotherRequest(state);
@@ -151,6 +154,10 @@ class TraderStreamerManager extends Eventer<TraderEvent> {
     }
 
     private void subscribeToPremiumTraders() {
+        // the trader load may complete after stop
+        if(null == traders) {
+            return;
+        }
         for (Trader trader : traders) {
             if (!trader.isPremiumTrader())
                 continue;

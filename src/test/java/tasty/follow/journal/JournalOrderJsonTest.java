@@ -91,5 +91,9 @@ class JournalOrderJsonTest {
                 + "'order_price': '1.20', 'extrinsic_value': '-1.25', 'tos_iv_rank': 31}],"
                 + "'tag_list': 'income, spy', 'order_xml': null, 'error': null}").replace('\'', '"')),
                 JsonParser.parseString(builder.toString()));
+
+        JsonObjectBuilder bare = new JsonObjectBuilder();
+        JournalOrderSerializer.INSTANCE.serialize(parse("{'price_string': '1.20 cr'}"), bare);
+        assertFalse(JsonParser.parseString(bare.toString()).getAsJsonObject().has("price"));
     }
 }

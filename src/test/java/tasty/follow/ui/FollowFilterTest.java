@@ -1,6 +1,8 @@
 package tasty.follow.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.strategy.model.Strategy;
@@ -10,6 +12,7 @@ import com.dough.trade.model.Security;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,6 +25,9 @@ import tasty.follow.model.PublicOrderDateRange;
 import tasty.follow.model.PublicOrderType;
 import tasty.follow.model.PublicOrders;
 import tasty.follow.model.Trader;
+import tasty.follow.net.FollowSession;
+import tasty.follow.service.TraderService;
+import tasty.runloop.RunLoop;
 
 class FollowFilterTest {
     private static final List<String> ALL = List.of("106", "105", "104", "103", "102", "101");
@@ -86,6 +92,29 @@ class FollowFilterTest {
         manager.clearSelectedTraders();
         assertEquals(ALL, feed());
         assertEquals(2, fetched.size());
+    }
+
+    @Test // an answer to an older fetch that arrives after a newer fetch started is dropped
+    void olderAnswerDoesNotReplaceNewerFetch() {
+        List<PublicOrders> requests = new ArrayList<>();
+        TraderService slowService = new TraderService(null) {
+            @Override
+            public PublicOrders getPublicOrders(Collection<Trader> traders, List<Security> symbols, PublicOrderType type,
+                                                PublicOrderDateRange range, Strategy strategy) {
+                requests.add(new PublicOrders());
+                return requests.get(requests.size() - 1);
+            }
+        };
+        RunLoop runLoop = new RunLoop();
+        FollowManager slow = new FollowManager(new TraderStreamerManager(slowService, null, runLoop), slowService,
+                new FollowSession(), runLoop, null);
+        slow.fetchPublicOrders();
+        slow.fetchPublicOrders();
+        requests.get(0).setLoaded();
+        assertNull(slow.getPublicOrders());
+        assertTrue(slow.isPublicOrdersLoading());
+        requests.get(1).setLoaded();
+        assertSame(requests.get(1), slow.getPublicOrders());
     }
 
     @Test // the same experience level twice clears the selection; a toggle forgets the level

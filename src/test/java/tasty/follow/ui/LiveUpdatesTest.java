@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dough.boule.Key;
 import com.dough.net.StompStreamer;
+import com.dough.net.StompStreamerFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,9 +19,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import tasty.follow.config.FollowFeedEnvironment;
 import tasty.follow.example.FollowFeedExample;
 import tasty.follow.model.Trader;
 import tasty.follow.model.Traders;
+import tasty.follow.net.FollowStreamer;
+import tasty.follow.service.TraderService;
+import tasty.runloop.RunLoop;
 
 class LiveUpdatesTest {
     private static final String ORDER = "{\"public_order\":{\"id\":\"99\"}}";
@@ -91,6 +96,31 @@ class LiveUpdatesTest {
         example.runLoop.runUntilIdle();
         assertFalse(manager.isNewTradesAvailable());
         assertEquals(75, alice.getTotalDelta());
+    }
+
+    // A trader load or refresh that answers after stop is dropped.
+    @Test
+    void stopWhileTradersLoad() {
+        List<Traders> requests = new ArrayList<>();
+        TraderService slowService = new TraderService(null) {
+            @Override
+            public Traders getTraders() {
+                requests.add(new Traders());
+                return requests.get(requests.size() - 1);
+            }
+        };
+        TraderStreamerManager manager = new TraderStreamerManager(slowService, new FollowStreamer(new FollowFeedEnvironment("",
+                new FollowFeedEnvironment.StreamerConfig("", "follow", "follow")), new StompStreamerFactory()), new RunLoop());
+        manager.fetchInitialTraders();
+        manager.stop();
+        requests.get(0).setLoaded();
+
+        manager.fetchInitialTraders();
+        requests.get(1).setLoaded();
+        manager.refreshTraders();
+        manager.stop();
+        requests.get(2).setLoaded();
+        assertEquals(3, requests.size());
     }
 
     // Starting with another user's token syncs the same list and renews the premium subscriptions once.
