@@ -137,7 +137,7 @@ public class TraderService {
       return;
     }
 
-    DateHelper dateHelper = (DateHelper) new DateHelper().setToEndOfDay();
+    DateHelper dateHelper = new DateHelper().setToEndOfDay();
     params.add("attrs[date_range][to]", DateFormatter.RFC_5322.format(dateHelper.toDate()));
 
     // After "to" is taken, the start of today becomes the base for "from", so any range not
@@ -159,7 +159,7 @@ public class TraderService {
     // Start of day is set again so the "from" value has a midnight time after the adjustments
     // above.
     params.add("attrs[date_range][from]",
-        DateFormatter.RFC_5322.format(((DateHelper) dateHelper.setToStartOfDay()).toDate()));
+        DateFormatter.RFC_5322.format(dateHelper.setToStartOfDay().toDate()));
   }
 
   private void addStrategyToParams(RequestParameters params, Strategy strategy) {
