@@ -280,9 +280,9 @@ public class FollowManager extends BouleObject {
         traders.addCompleteListener(state -> {
             if (state.isLoaded()) {
                 RequestState trades = fetchPublicOrders();
-                trades.addCompleteListener(state1 -> {
+                trades.addCompleteListener(tradesState -> {
                     setInitialLoading(false);
-                    retVal.syncWithAnotherRequest(state1);
+                    retVal.syncWithAnotherRequest(tradesState);
                 });
             } else {
                 setInitialLoading(false);
@@ -387,8 +387,7 @@ public class FollowManager extends BouleObject {
     }
 
     private FollowPreferences getFollowPreferences() {
-        FollowPreferences followPreferences = followSession.getPreferences();
-        return followPreferences;
+        return followSession.getPreferences();
     }
 
     @JsProperty

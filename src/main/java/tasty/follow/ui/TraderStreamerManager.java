@@ -51,7 +51,7 @@ class TraderStreamerManager extends Eventer<TraderEvent> {
 
     private final Consumer<StreamerMessage> tradersConsumer = this::handleTradersMessage;
     private Traders traders;
-    private final Set<StompSubscription> premiumSubscriptions = new HashSet<>();;
+    private final Set<StompSubscription> premiumSubscriptions = new HashSet<>();
     /**
      * Reuses the same Traders object on refresh so holders of the earlier return value see synced
      * data; the first call, or any call after stop, falls through to the initial fetch.
