@@ -34,7 +34,7 @@ class FollowPreferencesTest {
         example.stop();
     }
 
-    // Job 2: the saved type filter is applied on load, and a new choice is written back.
+    // The saved type filter is applied on load, and a new choice is written back.
     @Test
     void savedTypeFilterIsAppliedAndStored() {
         PreferenceUpdateState store = example.preferencesPlugin.getUpdateState();
@@ -49,7 +49,7 @@ class FollowPreferencesTest {
         assertNull(store.get("follow", "typeFilter"));
     }
 
-    // Job 6: a trader hidden in edit mode leaves the visible traders and the feed until cleared.
+    // A trader hidden in edit mode leaves the visible traders and the feed until cleared.
     @Test
     void hideTraderAndClear() {
         example.preferencesPlugin.load();

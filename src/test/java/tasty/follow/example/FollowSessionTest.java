@@ -30,7 +30,7 @@ class FollowSessionTest {
         example.stop();
     }
 
-    // Job 1: a known token loads its user into the session.
+    // A known token loads its user into the session.
     @Test
     void startWithKnownToken() {
         RequestState state = example.followManager.start("demo-token");
@@ -44,7 +44,7 @@ class FollowSessionTest {
         assertEquals("demo-token", example.session.getAuthorizationToken());
     }
 
-    // Job 1: a blank or missing token is an error without a request; an unknown one gets a 401.
+    // A blank or missing token is an error without a request; an unknown one gets a 401.
     @Test
     void startWithBlankOrUnknownToken() {
         for (String token : new String[] {"  ", null}) {
@@ -61,7 +61,7 @@ class FollowSessionTest {
         assertSame(unknown, example.session.getUser());
     }
 
-    // Job 3: traders, visible traders and the feed newest first.
+    // Traders, visible traders and the feed newest first.
     @Test
     void fetchTradersAndOrders() {
         example.followManager.start("demo-token");

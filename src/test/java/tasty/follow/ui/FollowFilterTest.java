@@ -57,7 +57,7 @@ class FollowFilterTest {
         return manager.getPublicOrders().stream().map(PublicOrder::getId).toList();
     }
 
-    @Test // job 4: two filters in a row make one fetch matching both; resetFilters brings back the whole feed
+    @Test // two filters in a row make one fetch matching both; resetFilters brings back the whole feed
     void filtersDebounceIntoOneFetchAndReset() {
         manager.setSelectedSecurity(new Security("SPY", AssetType.EQUITY));
         manager.setStrategy(Strategy.NAKED);
@@ -85,7 +85,7 @@ class FollowFilterTest {
         assertEquals(6, fetched.size());
     }
 
-    @Test // job 5: selecting a trader narrows the feed to that trader's orders; clearing brings all back
+    @Test // selecting a trader narrows the feed to that trader's orders; clearing brings all back
     void selectTrader() {
         manager.toggleSelectedTrader(manager.findTraderById("2"));
         assertEquals(List.of("105", "102"), feed());
